@@ -8,10 +8,10 @@ import android.view.View;
  * supplies only the bookId.
  */
 final class AdapterItemClickListener implements View.OnClickListener {
-	private BookGroupAdapter adapter;
+	private BookListAdapter adapter;
 	private int position;
 	
-	AdapterItemClickListener(BookGroupAdapter adapter, int position){
+	AdapterItemClickListener(BookListAdapter adapter, int position){
 		this.adapter=adapter;
 		this.position=position;
 	}
