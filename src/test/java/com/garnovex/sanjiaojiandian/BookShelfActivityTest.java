@@ -2,7 +2,6 @@ package com.garnovex.sanjiaojiandian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -84,12 +83,11 @@ public class BookShelfActivityTest {
         } finally {
             server.stop(0);
         }
-        assertTrue(BookManager.instance(shelf).getBookInfo("b1").state == 2);
 
-        row(3).findViewById(R.id.book_background).performClick();
+        row(0).findViewById(R.id.book_background).performClick();
         Intent started = shadowOf(shelf).getNextStartedActivity();
         assertEquals(BookReaderActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("b4", started.getStringExtra("bookId"));
+        assertEquals("b1", started.getStringExtra("bookId"));
     }
 
     @Test

@@ -96,15 +96,10 @@ public class BkService extends Service {
 		@Override
 		public int updateBook(String bookId, String name, int newState, int downloaded, int total,
 				boolean showDownloadMark, boolean hideBookMark, boolean deleted, int newType, String id) {
-			ContentValues values= new ContentValues();
-			values.put("title", name);
+			ContentValues values= book(name, showDownloadMark, hideBookMark, newType, id);
 			values.put("state", newState);
 			values.put("downloaded", downloaded);
 			values.put("total", total);
-			values.put("showDownloadMark", showDownloadMark? 1: 0);
-			values.put("hideMark", hideBookMark? 1: 0);
-			values.put("type", newType);
-			values.put("id", id);
 			return change(bookId, deleted? null: values);
 		}
 
@@ -114,13 +109,8 @@ public class BkService extends Service {
 		@Override
 		public int addBook(String bookId, String name, boolean showDownloadMark, boolean hideBookMark,
 				int type, String id) {
-			ContentValues values= new ContentValues();
+			ContentValues values= book(name, showDownloadMark, hideBookMark, type, id);
 			values.put("bookId", bookId);
-			values.put("title", name);
-			values.put("showDownloadMark", showDownloadMark? 1: 0);
-			values.put("hideMark", hideBookMark? 1: 0);
-			values.put("type", type);
-			values.put("id", id);
 			if(getContentResolver().insert(ProviderHelper.uri("book"), values)==null)
 				return 0;
 			notifyCallbacks(bookId);
@@ -152,6 +142,20 @@ public class BkService extends Service {
 	public void onDestroy() {
 		callbacks.kill();
 		super.onDestroy();
+	}
+	
+	/**
+	 * The columns that addBook and updateBook both set.
+	 */
+	private static ContentValues book(String name, boolean showDownloadMark, boolean hideBookMark, int type,
+			String id) {
+		ContentValues values= new ContentValues();
+		values.put("title", name);
+		values.put("showDownloadMark", showDownloadMark? 1: 0);
+		values.put("hideMark", hideBookMark? 1: 0);
+		values.put("type", type);
+		values.put("id", id);
+		return values;
 	}
 	
 	private void setState(String bookId, int state, long downloaded, long total) {
