@@ -2,6 +2,7 @@ package com.garnovex.sanjiaojiandian;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * Reader display settings held in memory and mirrored to the "booksetting" preferences file. Each
@@ -305,7 +306,7 @@ public final class BookSettings {
                     old.slidePageTurn != this.slidePageTurn ||
                     old.specialEffect != this.specialEffect ||
                     old.textColor != this.textColor ||
-                    old.customBgImage != this.customBgImage ||
+                    !TextUtils.equals(old.customBgImage, this.customBgImage) ||
                     old.customImageTextColor != this.customImageTextColor ||
                     old.customTextColor != this.customTextColor ||
                     old.customBgColor != this.customBgColor) {

@@ -62,5 +62,12 @@ public class BookSettingsTest {
         assertTrue(settings.isDisplayChanged(shown));
         assertFalse(settings.isLayoutChanged(shown));
         assertFalse(settings.isLayoutChanged("not settings"));
+
+        shown = new BookSettings(app);
+        shown.setCustomBgImage("bg.png");
+        settings = new BookSettings(app);
+        settings.setCustomBgImage(null);
+        settings.setCustomBgImage(new String("bg.png"));
+        assertFalse(settings.isDisplayChanged(shown));
     }
 }
