@@ -54,7 +54,7 @@ public final class BookGridAdapter extends BaseAdapter{
 		// Recycled cells are reused, so every field below is set again on each call.
 		if(convertView==null){
 			LayoutInflater inflater= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			result= inflater.inflate(2130903060, null);
+			result= inflater.inflate(R.layout.book_grid_item, null);
 		}else
 			result=convertView;
 		

@@ -63,7 +63,7 @@ public final class BookListAdapter extends BaseAdapter{
 		// including button state and mark visibility.
 		if(convertView==null){
 			LayoutInflater inflater= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			result= inflater.inflate(2130903067, null);
+			result= inflater.inflate(R.layout.book_list_item, null);
 		}else
 			result=convertView;
 		
@@ -109,36 +109,36 @@ public final class BookListAdapter extends BaseAdapter{
 			button.setTextColor(Color.WHITE);
 			if(book.state==2){
 				if(book.type==5){
-					button.setText(2131165291);
-					button.setBackgroundResource(2130837523);
+					button.setText(R.string.action_read);
+					button.setBackgroundResource(R.drawable.btn_enabled);
 				}else{
-					button.setText(2131165290);
-					button.setBackgroundResource(2130837523);
+					button.setText(R.string.action_open);
+					button.setBackgroundResource(R.drawable.btn_enabled);
 				}
 			}else{
-				button.setText(2131165288);
-				button.setBackgroundResource(2130837520);
+				button.setText(R.string.action_downloading);
+				button.setBackgroundResource(R.drawable.btn_progress);
 			}
 		}else{
 			if(book.type==5){
 				button.setEnabled(true);
-				button.setText(2131165287);
+				button.setText(R.string.action_download);
 				button.setTextColor(Color.WHITE);
-				button.setBackgroundResource(2130837523);
+				button.setBackgroundResource(R.drawable.btn_enabled);
 			}else{
 				// Disabled buttons drop their background and use a dark text colour.
 				if(book.type==1||book.type==3){
-					button.setText(2131165298);
+					button.setText(R.string.action_unavailable);
 					button.setEnabled(false);
 					button.setTextColor(0xff32444d);
 					button.setBackgroundDrawable(null);
 				}else if(book.type==6){
-					button.setText(2131165245);
+					button.setText(R.string.action_unsupported);
 					button.setEnabled(false);
 					button.setTextColor(0xff32444d);
 					button.setBackgroundDrawable(null);
 				}else{
-					button.setText(2131165289);
+					button.setText(R.string.action_no_download);
 					button.setEnabled(false);
 					button.setTextColor(0xff32444d);
 					button.setBackgroundDrawable(null);

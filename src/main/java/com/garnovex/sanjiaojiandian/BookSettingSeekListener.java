@@ -20,7 +20,7 @@ public final class BookSettingSeekListener implements SeekBar.OnSeekBarChangeLis
                                         boolean fromUser) {
         // Only a user drag updates the label. Progress set from code leaves it unchanged.
         if (fromUser) {
-            txtRight.setText(String.format(settingActivity.getString(2131165353), progress));
+            txtRight.setText(String.format(settingActivity.getString(R.string.padding_right_label), progress));
         }
     }
 

@@ -2,6 +2,7 @@ package com.garnovex.sanjiaojiandian;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 /**
@@ -118,12 +119,12 @@ public final class BookSettings {
         // other id leaves both colors unchanged.
         switch (themeId) {
             case 0:
-                this.textColor = -16777216;
-                this.textBackgroundColor = -1;
+                this.textColor = Color.BLACK;
+                this.textBackgroundColor = Color.WHITE;
                 break;
             case 1:
-                this.textColor = -1;
-                this.textBackgroundColor = -16777216;
+                this.textColor = Color.WHITE;
+                this.textBackgroundColor = Color.BLACK;
                 break;
             case 2:
                 this.textColor = -1609;

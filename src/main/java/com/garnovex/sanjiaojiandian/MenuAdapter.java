@@ -44,7 +44,7 @@ public final class MenuAdapter extends BaseAdapter{
 		// Recycled views are reused, so the icon and text are overwritten on every call.
 		if(convertView==null){
 			LayoutInflater inflater= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			result= inflater.inflate(2130903047, null);
+			result= inflater.inflate(R.layout.menu_item, null);
 		}else
 			result=convertView;
 		

@@ -1,12 +1,13 @@
 package com.garnovex.sanjiaojiandian;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.garnovex.sanjiaojiandian.activity.BookContentTouchLayout;
 
 /**
- * When the animation ends, ebookArea2 is hidden (4 is View.INVISIBLE) and frontArea goes from 1
- * back to 0. Any other frontArea value is left alone.
+ * When the animation ends, ebookArea2 is hidden and frontArea goes from 1 back to 0. Any other
+ * frontArea value is left alone.
  */
 public final class PageTurnBackListener implements Animation.AnimationListener {
     final BookContentTouchLayout touchLayout;
@@ -19,7 +20,7 @@ public final class PageTurnBackListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        touchLayout.mViewText.ebookArea2.setVisibility(4);
+        touchLayout.mViewText.ebookArea2.setVisibility(View.INVISIBLE);
         if (touchLayout.mViewText.frontArea == 1) {
             touchLayout.mViewText.frontArea = 0;
         }
@@ -31,7 +32,7 @@ public final class PageTurnBackListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // 0 is View.VISIBLE, so the touch layout is shown as soon as the animation starts.
-        touchLayout.setVisibility(0);
+        // The touch layout is shown as soon as the animation starts.
+        touchLayout.setVisibility(View.VISIBLE);
     }
 }

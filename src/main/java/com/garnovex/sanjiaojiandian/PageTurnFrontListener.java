@@ -1,5 +1,6 @@
 package com.garnovex.sanjiaojiandian;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.garnovex.sanjiaojiandian.activity.BookContentTouchLayout;
@@ -20,7 +21,7 @@ public final class PageTurnFrontListener implements Animation.AnimationListener 
     @Override
     public final void onAnimationEnd(Animation animation) {
         if (touchLayout.mViewText.frontArea == -1 || touchLayout.mViewText.frontArea == 0) {
-            touchLayout.mViewText.ebookArea.setVisibility(4);
+            touchLayout.mViewText.ebookArea.setVisibility(View.INVISIBLE);
             touchLayout.mViewText.frontArea = 1;
         }
     }
