@@ -59,8 +59,7 @@ final class BkServiceProxy implements IBkService {
 			if(arg0!=null){
 				// The callback is sent as its binder. A null callback writes a null binder, which
 				// the stub turns back into null.
-				IBinder iBinder;iBinder=arg0.asBinder();
-				data.writeStrongBinder(iBinder);
+				data.writeStrongBinder(arg0.asBinder());
 			}else
 				data.writeStrongBinder(null);
 			remote.transact(1, data, reply, 0);
@@ -210,8 +209,7 @@ final class BkServiceProxy implements IBkService {
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
 			if(arg0!=null){
-				IBinder iBinder;iBinder=arg0.asBinder();
-				data.writeStrongBinder(iBinder);
+				data.writeStrongBinder(arg0.asBinder());
 			}else
 				data.writeStrongBinder(null);
 			remote.transact(2, data, reply, 0);

@@ -60,11 +60,11 @@ public final class BookGridAdapter extends BaseAdapter{
 		
 		BookInfo book= (BookInfo)books.get(position);
 		
-		ImageView logoView=(ImageView)result.findViewById(R.id.book_logo);
-		ImageView markView=(ImageView)result.findViewById(R.id.book_mark);
-		TextView textView=(TextView)result.findViewById(R.id.book_author);
-		TextView nameView=(TextView)result.findViewById(R.id.book_name);
-		ImageView progressView=(ImageView)result.findViewById(R.id.download_progress);
+		ImageView logoView=result.findViewById(R.id.book_logo);
+		ImageView markView=result.findViewById(R.id.book_mark);
+		TextView textView=result.findViewById(R.id.book_author);
+		TextView nameView=result.findViewById(R.id.book_name);
+		ImageView progressView=result.findViewById(R.id.download_progress);
 		
 		nameView.setText(book.title);
 		textView.setText(book.author);

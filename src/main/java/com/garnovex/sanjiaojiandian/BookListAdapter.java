@@ -69,13 +69,13 @@ public final class BookListAdapter extends BaseAdapter{
 		
 		BookInfo book= (BookInfo)books.get(position);
 		
-		ImageView logoView=(ImageView)result.findViewById(R.id.book_logo);
-		ImageView markView=(ImageView)result.findViewById(R.id.book_mark);
-		TextView textView=(TextView)result.findViewById(R.id.book_author);
-		TextView nameView=(TextView)result.findViewById(R.id.book_name);
-		ImageView progressView=(ImageView)result.findViewById(R.id.download_progress);
+		ImageView logoView=result.findViewById(R.id.book_logo);
+		ImageView markView=result.findViewById(R.id.book_mark);
+		TextView textView=result.findViewById(R.id.book_author);
+		TextView nameView=result.findViewById(R.id.book_name);
+		ImageView progressView=result.findViewById(R.id.download_progress);
 		
-		Button button=(Button)result.findViewById(R.id.book_action);
+		Button button=result.findViewById(R.id.book_action);
 		
 		nameView.setText(book.title);
 		textView.setText(book.author);
@@ -96,7 +96,7 @@ public final class BookListAdapter extends BaseAdapter{
 		layout.width= width;
 		progressView.setLayoutParams(layout);
 		
-		LinearLayout background= (LinearLayout)result.findViewById(R.id.book_background);
+		LinearLayout background= result.findViewById(R.id.book_background);
 		
 		// A fresh listener on each bind keeps the stored position in step with the recycled row.
 		background.setOnClickListener(new BookItemClickListener(this,position));

@@ -91,8 +91,7 @@ public final class BookLogoCache {
     public final Bitmap getBookLogo(String bookId) {
         Bitmap logo = null;
         if (bookId == null) {
-            Log.e("BookLogoCache", (new StringBuilder("[getBookLogo] invalid param, bookId: "))
-                    .append(bookId).toString());
+            Log.e("BookLogoCache", "[getBookLogo] invalid param, bookId: " + bookId);
             logo = defaultLogo;
         } else {
             if (logoMap != null && logoMap.containsKey(bookId)) {
@@ -118,7 +117,7 @@ public final class BookLogoCache {
             Bitmap logo = null;
             Iterator bookIdite = bookIds.iterator();
             while (bookIdite.hasNext()) {
-                logo = (Bitmap) logoMap.get((String) bookIdite.next());
+                logo = (Bitmap) logoMap.get(bookIdite.next());
                 if (logo != null && !logo.isRecycled()) {
                     logo.recycle();
                 }

@@ -28,8 +28,7 @@ public class DownloadProgressUpdater {
         // A null or empty url is looked up in DownloadService's urlMap by downloadId, so callers
         // may pass either one and still reach the same map key.
         if (url == null || url.length() <= 0) {
-            DownloadService ds = DownloadService.getInstance();
-            url = (String) ds.urlMap.get(downloadId);
+            url = (String) DownloadService.getInstance().urlMap.get(downloadId);
         }
 
         // An existing entry is changed in place; a new one is put into the map only when the key
@@ -51,8 +50,7 @@ public class DownloadProgressUpdater {
 
     public void updateDownloadProgress(int downloadId, String url, long downloadSize, long totalSize) {
         if (url == null || url.length() <= 0) {
-            DownloadService ds = DownloadService.getInstance();
-            url = (String) ds.urlMap.get(downloadId);
+            url = (String) DownloadService.getInstance().urlMap.get(downloadId);
         }
 
 
@@ -117,8 +115,7 @@ public class DownloadProgressUpdater {
     public void markDownloadCompleted(int downloadId, String url) {
         String key = url;
         if (url == null || url.length() <= 0) {
-            DownloadService ds = DownloadService.getInstance();
-            key = (String) ds.urlMap.get(downloadId);
+            key = (String) DownloadService.getInstance().urlMap.get(downloadId);
         }
 
         DownloadProgress downloadProgress = (DownloadProgress) downloadHolder.downloadProgressMap.get(key);

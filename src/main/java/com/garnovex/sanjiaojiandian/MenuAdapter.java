@@ -51,8 +51,8 @@ public final class MenuAdapter extends BaseAdapter{
 		// items must hold only MenuItem objects; any other type fails this cast.
 		MenuItem menuItem=(MenuItem)items.get(position);
 		
-		ImageView iconView=(ImageView)result.findViewById(R.id.menu_icon);
-		TextView textView=(TextView)result.findViewById(R.id.menu_text);
+		ImageView iconView=result.findViewById(R.id.menu_icon);
+		TextView textView=result.findViewById(R.id.menu_text);
 		
 		// The icon goes in as the view's background, not as its image.
 		iconView.setBackgroundResource(menuItem.imageRes);

@@ -41,10 +41,10 @@ public class BookReaderActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reader);
-        touchLayout = (BookContentTouchLayout) findViewById(R.id.touch_layout);
+        touchLayout = findViewById(R.id.touch_layout);
         touchLayout.mViewText = this;
-        ebookArea = (TextView) findViewById(R.id.ebook_area);
-        ebookArea2 = (TextView) findViewById(R.id.ebook_area2);
+        ebookArea = findViewById(R.id.ebook_area);
+        ebookArea2 = findViewById(R.id.ebook_area2);
         text = readText(BookFiles.mkBookFilePath(getIntent().getStringExtra("bookId"), "txt"));
         shown = new BookSettings(this);
         layoutPages();

@@ -24,10 +24,10 @@ public class BookSettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_setting);
         setting = new BookSettings(this);
-        preview = (TextView) findViewById(R.id.preview);
-        TextView label = (TextView) findViewById(R.id.padding_right_label);
+        preview = findViewById(R.id.preview);
+        TextView label = findViewById(R.id.padding_right_label);
         label.setText(getString(R.string.padding_right_label, setting.getPaddingRight()));
-        SeekBar seekBar = (SeekBar) findViewById(R.id.padding_right);
+        SeekBar seekBar = findViewById(R.id.padding_right);
         seekBar.setProgress(setting.getPaddingRight());
         seekBar.setOnSeekBarChangeListener(new BookSettingSeekListener(this, label));
         findViewById(R.id.close).setOnClickListener(new BookSettingCloseListener(this));

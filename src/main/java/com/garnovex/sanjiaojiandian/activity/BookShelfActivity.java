@@ -74,9 +74,9 @@ public class BookShelfActivity extends Activity implements AdapterCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shelf);
-        bookList = (ListView) findViewById(R.id.book_list);
-        bookGrid = (GridView) findViewById(R.id.book_grid);
-        menuList = (ListView) findViewById(R.id.menu_list);
+        bookList = findViewById(R.id.book_list);
+        bookGrid = findViewById(R.id.book_grid);
+        menuList = findViewById(R.id.menu_list);
 
         ArrayList books = AdapterCallback.getBookInfos(getContentResolver());
         listAdapter = new BookListAdapter(this, books, this);
