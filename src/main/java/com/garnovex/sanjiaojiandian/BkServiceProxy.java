@@ -18,7 +18,7 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final int process(Bundle arg0, int arg1) throws RemoteException {
+	public final int process(Bundle extra, int action) throws RemoteException {
 		// Both parcels are recycled in finally, so they go back even when transact or
 		// readException throws.
 		Parcel data= Parcel.obtain();
@@ -28,12 +28,12 @@ final class BkServiceProxy implements IBkService {
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
 			// The presence flag comes first, matching the stub's 1-or-0 read before the Bundle.
-			if(arg0!=null){
+			if(extra!=null){
 				data.writeInt(1);
-				arg0.writeToParcel(data, 0);
+				extra.writeToParcel(data, 0);
 			}else
 				data.writeInt(0);
-			data.writeInt(arg1);
+			data.writeInt(action);
 			// Code 3 must match the stub's process case.
 			remote.transact(3, data, reply, 0);
 			// Rethrows an exception raised on the service side before any result is read.
@@ -48,7 +48,7 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final int registerCallback(IBkServiceCallback arg0)
+	public final int registerCallback(IBkServiceCallback callback)
 			throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
@@ -56,10 +56,10 @@ final class BkServiceProxy implements IBkService {
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			if(arg0!=null){
+			if(callback!=null){
 				// The callback is sent as its binder. A null callback writes a null binder, which
 				// the stub turns back into null.
-				data.writeStrongBinder(arg0.asBinder());
+				data.writeStrongBinder(callback.asBinder());
 			}else
 				data.writeStrongBinder(null);
 			remote.transact(1, data, reply, 0);
@@ -74,9 +74,9 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final int updateBook(String arg0, String arg1, int arg2, int arg3,
-			int arg4, boolean arg5, boolean arg6, boolean arg7, int arg8,
-			String arg9) throws RemoteException {
+	public final int updateBook(String bookId, String name, int newState, int downloaded,
+			int total, boolean showDownloadMark, boolean hideBookMark, boolean deleted, int newType,
+			String id) throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
 		int result=0;
@@ -84,17 +84,17 @@ final class BkServiceProxy implements IBkService {
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
 			// The write order must match the stub's read order for code 6 exactly.
-			data.writeString(arg0);
-			data.writeString(arg1);
-			data.writeInt(arg2);
-			data.writeInt(arg3);
-			data.writeInt(arg4);
+			data.writeString(bookId);
+			data.writeString(name);
+			data.writeInt(newState);
+			data.writeInt(downloaded);
+			data.writeInt(total);
 			// Booleans are sent as 1 or 0.
-			data.writeInt(arg5? 1: 0);
-			data.writeInt(arg6? 1: 0);
-			data.writeInt(arg7? 1: 0);
-			data.writeInt(arg8);
-			data.writeString(arg9);
+			data.writeInt(showDownloadMark? 1: 0);
+			data.writeInt(hideBookMark? 1: 0);
+			data.writeInt(deleted? 1: 0);
+			data.writeInt(newType);
+			data.writeString(id);
 			remote.transact(6, data, reply, 0);
 			reply.readException();
 			result= reply.readInt();
@@ -107,20 +107,20 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final int addBook(String arg0, String arg1, boolean arg2,
-			boolean arg3, int arg4, String arg5) throws RemoteException {
+	public final int addBook(String bookId, String name, boolean showDownloadMark,
+			boolean hideBookMark, int type, String id) throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
 		int result=0;
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			data.writeString(arg0);
-			data.writeString(arg1);
-			data.writeInt(arg2? 1: 0);
-			data.writeInt(arg3? 1: 0);
-			data.writeInt(arg4);
-			data.writeString(arg5);
+			data.writeString(bookId);
+			data.writeString(name);
+			data.writeInt(showDownloadMark? 1: 0);
+			data.writeInt(hideBookMark? 1: 0);
+			data.writeInt(type);
+			data.writeString(id);
 			remote.transact(5, data, reply, 0);
 			reply.readException();
 			result= reply.readInt();
@@ -133,14 +133,14 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final Bundle getBookInfo(String arg0) throws RemoteException {
+	public final Bundle getBookInfo(String bookId) throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
 		Bundle result=null;
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			data.writeString(arg0);
+			data.writeString(bookId);
 			remote.transact(7, data, reply, 0);
 			reply.readException();
 			// A zero flag means the service returned null.
@@ -157,13 +157,13 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final void setMode(int arg0) throws RemoteException {
+	public final void setMode(int mode) throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			data.writeInt(arg0);
+			data.writeInt(mode);
 			remote.transact(4, data, reply, 0);
 			reply.readException();
 		}finally{
@@ -173,7 +173,7 @@ final class BkServiceProxy implements IBkService {
 	}
 
 	@Override
-	public final boolean isValid(String arg0, String arg1)
+	public final boolean isValid(String bookId, String ext)
 			throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
@@ -181,8 +181,8 @@ final class BkServiceProxy implements IBkService {
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			data.writeString(arg0);
-			data.writeString(arg1);
+			data.writeString(bookId);
+			data.writeString(ext);
 			remote.transact(8, data, reply, 0);
 			reply.readException();
 			result= 0!=reply.readInt();
@@ -201,15 +201,15 @@ final class BkServiceProxy implements IBkService {
 	}
 	
 	@Override
-	public final void unregisterCallback(IBkServiceCallback arg0)
+	public final void unregisterCallback(IBkServiceCallback callback)
 			throws RemoteException {
 		Parcel data= Parcel.obtain();
 		Parcel reply= Parcel.obtain();
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkService");
-			if(arg0!=null){
-				data.writeStrongBinder(arg0.asBinder());
+			if(callback!=null){
+				data.writeStrongBinder(callback.asBinder());
 			}else
 				data.writeStrongBinder(null);
 			remote.transact(2, data, reply, 0);
