@@ -46,7 +46,7 @@ final class AdapterItemClickListener implements View.OnClickListener {
 						if(bookInfo.type == 5){
 							adapter.callback.onAction(((BookInfo)adapter.books.get(position)).bookId, 0);
 						}else{
-							Log.v("LocationLibAdapter", "unkown adapter call back");
+							Log.v("BookListAdapter", "unkown adapter call back");
 						}
 					}
 					

@@ -62,12 +62,12 @@ public final class BookGridAdapter extends BaseAdapter{
 		
 		ImageView logoView=result.findViewById(R.id.book_logo);
 		ImageView markView=result.findViewById(R.id.book_mark);
-		TextView textView=result.findViewById(R.id.book_author);
+		TextView authorView=result.findViewById(R.id.book_author);
 		TextView nameView=result.findViewById(R.id.book_name);
 		ImageView progressView=result.findViewById(R.id.download_progress);
 		
 		nameView.setText(book.title);
-		textView.setText(book.author);
+		authorView.setText(book.author);
 		
 		long downloaded= book.downloaded;
 		int total= book.total;

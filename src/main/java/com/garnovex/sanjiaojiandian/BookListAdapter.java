@@ -71,14 +71,14 @@ public final class BookListAdapter extends BaseAdapter{
 		
 		ImageView logoView=result.findViewById(R.id.book_logo);
 		ImageView markView=result.findViewById(R.id.book_mark);
-		TextView textView=result.findViewById(R.id.book_author);
+		TextView authorView=result.findViewById(R.id.book_author);
 		TextView nameView=result.findViewById(R.id.book_name);
 		ImageView progressView=result.findViewById(R.id.download_progress);
 		
 		Button button=result.findViewById(R.id.book_action);
 		
 		nameView.setText(book.title);
-		textView.setText(book.author);
+		authorView.setText(book.author);
 		
 		long downloaded= book.downloaded;
 		int total= book.total;

@@ -33,28 +33,28 @@ public final class BookLogoCache {
      * needDownloadBookLogo. A file that exists but fails to decode is neither cached nor queued.
      */
     private void initialBookLogo() {
-        ArrayList bookinfoLibs = AdapterCallback.getBookInfos(mCtx.getContentResolver());
+        ArrayList bookInfos = AdapterCallback.getBookInfos(mCtx.getContentResolver());
         logoMap = new HashMap();
         needDownloadBookLogo = new ArrayList();
-        if (bookinfoLibs != null && bookinfoLibs.size() > 0) {
-            BookInfo bookinfoLib = null;
+        if (bookInfos != null && bookInfos.size() > 0) {
+            BookInfo bookInfo = null;
             String bookLogoPath = "";
             Bitmap logo = null;
-            Iterator iterator = bookinfoLibs.iterator();
+            Iterator iterator = bookInfos.iterator();
             while (iterator.hasNext()) {
-                bookinfoLib = (BookInfo) iterator.next();
-                if (bookinfoLib.logoState == 0) {
+                bookInfo = (BookInfo) iterator.next();
+                if (bookInfo.logoState == 0) {
                     continue;
                 }
-                bookLogoPath = BookFiles.mkLogoFilePath(bookinfoLib.bookId);
+                bookLogoPath = BookFiles.mkLogoFilePath(bookInfo.bookId);
                 if (bookLogoPath != null && bookLogoPath.length() > 0
                         && AdapterCallback.isFileExists(bookLogoPath)) {
                     logo = BitmapFactory.decodeFile(bookLogoPath);
                     if (logo != null) {
-                        logoMap.put(bookinfoLib.bookId, logo);
+                        logoMap.put(bookInfo.bookId, logo);
                     }
                 } else {
-                    needDownloadBookLogo.add(bookinfoLib.bookId);
+                    needDownloadBookLogo.add(bookInfo.bookId);
                 }
             }
         }
@@ -115,9 +115,9 @@ public final class BookLogoCache {
         if (logoMap != null) {
             Set bookIds = logoMap.keySet();
             Bitmap logo = null;
-            Iterator bookIdite = bookIds.iterator();
-            while (bookIdite.hasNext()) {
-                logo = (Bitmap) logoMap.get(bookIdite.next());
+            Iterator bookIdIterator = bookIds.iterator();
+            while (bookIdIterator.hasNext()) {
+                logo = (Bitmap) logoMap.get(bookIdIterator.next());
                 if (logo != null && !logo.isRecycled()) {
                     logo.recycle();
                 }

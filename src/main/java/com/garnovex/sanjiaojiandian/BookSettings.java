@@ -350,9 +350,9 @@ public final class BookSettings {
         editor.commit();
     }
 
-    public final void setLineSpacingAdd(float addn) {
-        if (this.lineSpacingAdd != addn) {
-            this.lineSpacingAdd = addn;
+    public final void setLineSpacingAdd(float lineSpacingAdd) {
+        if (this.lineSpacingAdd != lineSpacingAdd) {
+            this.lineSpacingAdd = lineSpacingAdd;
             SharedPreferences.Editor editor = this.context.getSharedPreferences("booksetting",
                     Context.MODE_PRIVATE).edit();
             editor.putFloat("com.garnovex.sanjiaojiandian.text.line.spacing.add", this.lineSpacingAdd);

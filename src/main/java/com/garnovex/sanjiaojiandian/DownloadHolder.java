@@ -11,5 +11,5 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadHolder {
     public Map downloadProgressMap = new ConcurrentHashMap();
-    public Handler mDownloadHander;
+    public Handler mDownloadHandler;
 }

@@ -45,7 +45,7 @@ public class DownloadProgressUpdater {
         if (notExist) {
             downloadHolder.downloadProgressMap.put(url, downloadProgress);
         }
-        downloadHolder.mDownloadHander.sendEmptyMessage(13);
+        downloadHolder.mDownloadHandler.sendEmptyMessage(13);
     }
 
     public void updateDownloadProgress(int downloadId, String url, long downloadSize, long totalSize) {
@@ -68,18 +68,18 @@ public class DownloadProgressUpdater {
         if (notExist) {
             downloadHolder.downloadProgressMap.put(url, downloadProgress);
         }
-        downloadHolder.mDownloadHander.sendEmptyMessage(13);
+        downloadHolder.mDownloadHandler.sendEmptyMessage(13);
     }
 
     /**
      * This only sends a message. The progress map is left as it is.
      */
     public void notifyDownloadError(int downloadId, String url, Throwable e) {
-        if (downloadHolder.mDownloadHander != null) {
+        if (downloadHolder.mDownloadHandler != null) {
             Message msg = new Message();
             msg.what = 9;
             msg.obj = url;
-            downloadHolder.mDownloadHander.sendMessage(msg);
+            downloadHolder.mDownloadHandler.sendMessage(msg);
         }
 
     }
@@ -104,11 +104,11 @@ public class DownloadProgressUpdater {
             downloadHolder.downloadProgressMap.put(url, downloadProgress);
         }
 
-        if (downloadHolder.mDownloadHander != null) {
+        if (downloadHolder.mDownloadHandler != null) {
             Message msg = new Message();
             msg.what = 12;
             msg.obj = url;
-            downloadHolder.mDownloadHander.sendMessage(msg);
+            downloadHolder.mDownloadHandler.sendMessage(msg);
         }
     }
 
@@ -137,12 +137,12 @@ public class DownloadProgressUpdater {
             downloadHolder.downloadProgressMap.put(key, downloadProgress);
         }
 
-        if (downloadHolder.mDownloadHander != null) {
+        if (downloadHolder.mDownloadHandler != null) {
             Message msg = new Message();
             msg.what = 10;
             // The message carries url as it was passed, not the key found through urlMap.
             msg.obj = url;
-            downloadHolder.mDownloadHander.sendMessage(msg);
+            downloadHolder.mDownloadHandler.sendMessage(msg);
         }
     }
 }

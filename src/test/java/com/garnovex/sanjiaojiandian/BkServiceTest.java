@@ -119,7 +119,7 @@ public class BkServiceTest {
     public void updaterKeysProgressByUrlOrDownloadId() {
         List<Integer> messages = new ArrayList<>();
         DownloadHolder holder = new DownloadHolder();
-        holder.mDownloadHander = new Handler(Looper.getMainLooper()) {
+        holder.mDownloadHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(msg.what);

@@ -42,7 +42,7 @@ public class BkService extends Service {
 	
 	{
 		// Progress reaches the book's row: 13 running, 10 downloaded, 9 and 12 failed.
-		holder.mDownloadHander= new Handler(Looper.getMainLooper()){
+		holder.mDownloadHandler= new Handler(Looper.getMainLooper()){
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.what==13){
