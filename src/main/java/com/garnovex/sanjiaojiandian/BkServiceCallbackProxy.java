@@ -18,14 +18,14 @@ final class BkServiceCallbackProxy implements IBkServiceCallback {
 	}
 
 	@Override
-	public final void onResult(Bundle arg0) throws RemoteException {
+	public final void onResult(Bundle extra) throws RemoteException {
 		Parcel data= Parcel.obtain();
 		
 		try{
 			data.writeInterfaceToken("com.garnovex.sanjiaojiandian.common.IBkServiceCallback");
-			if(arg0!=null){
+			if(extra!=null){
 				data.writeInt(1);
-				arg0.writeToParcel(data, 0);
+				extra.writeToParcel(data, 0);
 			}else
 				data.writeInt(0);
 			remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
